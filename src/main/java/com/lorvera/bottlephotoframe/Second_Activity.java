@@ -236,10 +236,8 @@ public class Second_Activity extends Activity {
 			}
 		});
 
-		// Setting the max first and then 50 fires the change listener for both values. Opacity
-		// starts at 50 / max, which is 0.5 for the default max of 100.
-		alphaSeekBar.setProgress(alphaSeekBar.getMax());
-		alphaSeekBar.setProgress(50);
+		// Setting the max first and then 50, below, fires the change listener for both values.
+		// Opacity starts at 50 / max, which is 0.5 for the default max of 100.
 		alphaSeekBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -265,6 +263,8 @@ public class Second_Activity extends Activity {
 						}
 					}
 				});
+		alphaSeekBar.setProgress(alphaSeekBar.getMax());
+		alphaSeekBar.setProgress(50);
 
 		// SetUP interestiial
 		mInterstitialAd = new InterstitialAd(this);
@@ -458,6 +458,7 @@ public class Second_Activity extends Activity {
 				// The old picture view is removed so views do not pile up with each effect.
 				frameContainer.removeAllViews();
 				sandboxView = new SandboxView(Second_Activity.this, bitmap);
+				sandboxView.setAlpha(alpha);
 				frameContainer.addView(sandboxView);
 				progressDialog.dismiss();
 
@@ -481,8 +482,7 @@ public class Second_Activity extends Activity {
 			stickerLayout.addSticker(res);
 		}
 
-		// This check does not require data. onSelectFromGalleryResult handles null data by setting
-		// Helper.bmp to null.
+		// This check does not require data. onSelectFromGalleryResult keeps the picture on null data.
 		if (resultCode == RESULT_OK && requestCode == SELECT_FILE) {
 			onSelectFromGalleryResult(data);
 
@@ -500,11 +500,15 @@ public class Second_Activity extends Activity {
 			}
 		}
 
-		// This runs even when decoding failed, so Helper.bmp may become null. The new view is
-		// added on top without removing the existing one.
+		// A failed decode keeps the current picture. The new view replaces the old one.
+		if (bm == null) {
+			return;
+		}
 		Helper.bmp = bm;
+		frameContainer.removeAllViews();
 		sandboxView = new SandboxView(this,
 				Helper.bmp);
+		sandboxView.setAlpha(alpha);
 		frameContainer.addView(sandboxView);
 
 	}

@@ -103,7 +103,13 @@ public class AppTest {
 		Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
 		shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/1")));
-		Helper.bmp.eraseColor(Color.BLUE);
+		Bitmap picked = Helper.bmp;
+		// one that fails to decode keeps it
+		shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, null);
+		assertEquals(picked, Helper.bmp);
+		assertEquals(1, edit.frameContainer.getChildCount());
+		assertEquals(0.5f, edit.sandboxView.getAlpha(), 0.001f);
+		picked.eraseColor(Color.BLUE);
 		int left = left(draw(edit.frameContainer));
 		// through the empty sticker layer, as a finger on the picture
 		drag(edit.saveLayout, 50, 50, 80, 60);
@@ -112,7 +118,7 @@ public class AppTest {
 
 	static int left(Bitmap bitmap) {
 		int x = 0;
-		while (bitmap.getPixel(x, bitmap.getHeight() / 2) != Color.BLUE) {
+		while (bitmap.getPixel(x, bitmap.getHeight() / 2) == 0) {
 			x++;
 		}
 		return x;
@@ -137,7 +143,7 @@ public class AppTest {
 			ShadowLooper.idleMainLooper();
 		}
 		Bitmap drawn = draw(edit.frameContainer);
-		assertEquals(0xFFEFDFCF, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+		assertEquals(0x7FEFDFCF, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
 	}
 
 	@Test
