@@ -93,28 +93,28 @@ public class Second_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_activity);
 
-		frameContainer = (RelativeLayout) findViewById(R.id.ivrotate);
-		saveLayout = (RelativeLayout) findViewById(R.id.rlsave);
-		mainFrameView = (ImageView) findViewById(R.id.mainfram);
-		effectImageView = (ImageView) findViewById(R.id.imageeffect);
-		galleryButton = (ImageView) findViewById(R.id.gallery);
+		frameContainer = findViewById(R.id.ivrotate);
+		saveLayout = findViewById(R.id.rlsave);
+		mainFrameView = findViewById(R.id.mainfram);
+		effectImageView = findViewById(R.id.imageeffect);
+		galleryButton = findViewById(R.id.gallery);
 		inAnimation = AnimationUtils.loadAnimation(this, R.anim.in);
 		outAnimation = AnimationUtils.loadAnimation(this, R.anim.out);
 
-		effectList = (HorizontalListView) findViewById(R.id.scrol_effect);
-		frameList = (HorizontalListView) findViewById(R.id.scrol_Frame);
-		brightnessList = (HorizontalListView) findViewById(R.id.scrolbrpghtness);
+		effectList = findViewById(R.id.scrol_effect);
+		frameList = findViewById(R.id.scrol_Frame);
+		brightnessList = findViewById(R.id.scrolbrpghtness);
 
-		seekBarLayout = (LinearLayout) findViewById(R.id.llskbar);
-		bottomLayout = (LinearLayout) findViewById(R.id.ll123);
+		seekBarLayout = findViewById(R.id.llskbar);
+		bottomLayout = findViewById(R.id.ll123);
 
-		alphaSeekBar = (SeekBar) findViewById(R.id.seekBar1);
-		backButton = (ImageView) findViewById(R.id.btnback);
+		alphaSeekBar = findViewById(R.id.seekBar1);
+		backButton = findViewById(R.id.btnback);
 
 		// Reset to 0 each time the screen opens; any effect tap sets it to 1.
 		Helper.count_effect = 0;
 
-		stickerLayout = (StickerLayout) findViewById(R.id.sticker_layout);
+		stickerLayout = findViewById(R.id.sticker_layout);
 		stickerLayout.setZoomRes(R.mipmap.ic_resize);
 		stickerLayout.setRemoveRes(R.mipmap.ic_remove);
 		stickerLayout.setRotateRes(R.mipmap.ic_rotate);
