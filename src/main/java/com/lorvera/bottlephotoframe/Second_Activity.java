@@ -69,8 +69,7 @@ public class Second_Activity extends Activity {
 	 */
 	private void LoadInterstitial() {
 		if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-			AdRequest adRequest = new AdRequest.Builder().build();
-			mInterstitialAd.loadAd(adRequest);
+			mInterstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 
@@ -285,9 +284,8 @@ public class Second_Activity extends Activity {
 		case R.id.bsticker:
 			try {
 
-				Intent intent = new Intent(Second_Activity.this,
-						StickerSelectorListActivity.class);
-				startActivityForResult(intent, 200);
+				startActivityForResult(new Intent(Second_Activity.this,
+						StickerSelectorListActivity.class), 200);
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -478,8 +476,7 @@ public class Second_Activity extends Activity {
 		// extra gives 0.
 		if ((data != null && resultCode == RESULT_OK)
 				&& (requestCode == 200)) {
-			int res = data.getIntExtra("res", 0);
-			stickerLayout.addSticker(res);
+			stickerLayout.addSticker(data.getIntExtra("res", 0));
 		}
 
 		// This check does not require data. onSelectFromGalleryResult keeps the picture on null data.
