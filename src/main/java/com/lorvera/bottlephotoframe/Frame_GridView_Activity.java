@@ -18,7 +18,7 @@ public class Frame_GridView_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(grid(this, Helper.frame, (parent, view, position, id) -> {
-			Helper.b = position;
+			Helper.frameIndex = position;
 			startActivity(new Intent(this, Second_Activity.class));
 		}));
 	}

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 public class Helper {
 
 	public static Bitmap bmp, bmpedit;
-	public static int b, count_effect;
+	public static int frameIndex, count_effect;
 	public static int[] frame = { R.drawable.frame1, R.drawable.frame2,
 			R.drawable.frame3 };
 }

@@ -28,8 +28,9 @@ import java.io.IOException;
 import sticker.StickerLayout;
 
 /**
- * Editing screen that layers the picture in Helper.bmp under the frame Helper.frame[Helper.b],
- * applies effects, stickers and opacity, and hands the composed result on to Edit_Activity.
+ * Editing screen that layers the picture in Helper.bmp under the frame
+ * Helper.frame[Helper.frameIndex], applies effects, stickers and opacity, and hands the composed
+ * result on to Edit_Activity.
  */
 public class Second_Activity extends Activity {
 
@@ -118,7 +119,7 @@ public class Second_Activity extends Activity {
 		stickerLayout.setRemoveRes(R.mipmap.ic_remove);
 		stickerLayout.setRotateRes(R.mipmap.ic_rotate);
 
-		mainFrameView.setImageResource(Helper.frame[Helper.b]);
+		mainFrameView.setImageResource(Helper.frame[Helper.frameIndex]);
 
 		// Helper.bmp may be null or too large here; on failure the screen still opens, just
 		// without the picture view.

@@ -84,7 +84,7 @@ public class AppTest {
 
 	@Test
 	public void doneSavesFramedPictureWithoutHandles() {
-		Helper.b = 0;
+		Helper.frameIndex = 0;
 		Second_Activity edit = edit();
 		edit.onActivityResult(200, Activity.RESULT_OK,
 				new Intent().putExtra("res", R.drawable.sticker2));
