@@ -266,7 +266,7 @@ public class Second_Activity extends Activity {
 		alphaSeekBar.setProgress(alphaSeekBar.getMax());
 		alphaSeekBar.setProgress(50);
 
-		// SetUP interestiial
+		// Set up the interstitial ad
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 		mInterstitialAd.setAdListener(new AdListener() {
