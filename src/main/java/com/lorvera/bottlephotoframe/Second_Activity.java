@@ -523,7 +523,7 @@ public class Second_Activity extends Activity {
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
 			startActivity(i);
-		} catch (OutOfMemoryError outofOME) {
+		} catch (OutOfMemoryError e) {
 		} catch (Exception e) {
 
 		}
